@@ -1,0 +1,196 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import multime.MultiME;
+
+public class ImageElement extends Element
+{
+
+    /**
+     * An area over 100000 pixels starts released. For example, 400x300 is 120000.
+     */
+    public ImageElement(final Element cElement1, final int i, final int j, final int k)
+    {
+        super(cElement1);
+        imageKey = null;
+        tooltip = null;
+        scrollable = false;
+        imageId = i;
+        width = j;
+        height = k;
+
+        if (width * height > 100000)
+            released = true;
+        else
+            released = false;
+    }
+
+    public ImageElement(final Element cElement1, final String key, final int j, final int k, final boolean flag)
+    {
+        super(cElement1);
+        imageKey = null;
+        tooltip = null;
+        scrollable = false;
+        imageKey = key;
+        imageId = -1;
+        width = j;
+        height = k;
+        released = flag;
+    }
+
+    public final void setImageId(final int i)
+    {
+        imageId = i;
+
+        final Image img = Theme.getImageById(i);
+
+        if (img != null)
+            height = img.getHeight();
+    }
+
+    public final void paint(final Graphics g, final int x, final int y)
+    {
+        // IDs above 2000 are treated as server images and loaded by their decimal string, which
+        // getImage downloads as a numeric key. Keeping the shared cache entry lets a later
+        // storeImage show up here.
+        if (cachedImage == null && imageId > 2000)
+        {
+            final Image img = GameStorage2.getImage((new StringBuffer()).append("").append(imageId).toString());
+
+            if (img == GameStorage2.placeholderImage.image)
+                cachedImage = (CachedImage)GameStorage2.imageCache.get((new StringBuffer()).append("").append(imageId).toString());
+            else
+            if (img != null)
+                cachedImage = new CachedImage(img, 4);
+        }
+
+        // Polls getImage again on each paint while the placeholder is shown.
+        if (imageId > 2000 && cachedImage.image == GameStorage2.placeholderImage.image)
+            cachedImage.image = GameStorage2.getImage((new StringBuffer()).append("").append(imageId).toString());
+
+        // Anchor 20 is TOP|LEFT.
+        if (cachedImage != null)
+            if (cachedImage.state == 4)
+                g.drawImage(cachedImage.image, x, y, 20);
+            else
+            if (width >= 24 && height >= 24)
+            {
+                g.setColor(0xffffff);
+                g.fillRect(x, y, width - 1, height - 1);
+                // The animation cycles 8 frames at 110 ms each. For example, at t=1000 ms the
+                // frame is 1000/110=9, and 9%8 gives frame base+1.
+                final int i = (int)((System.currentTimeMillis() / 110L) % 8L);
+
+                SpriteSheet.getSheet();
+
+                final Image img = SpriteSheet.getFrame(SpriteSheet.frameBase + i, 0);
+                g.drawImage(img, x, y, 20);
+            }
+            else;
+        else
+        if (imageKey != null)
+        {
+            int j = x;
+            // This cast requires a scrollable instance to be a ScrollableElement.
+            if (scrollable && width > game.instance.m_Canvas.getWidth() - 10)
+                j = 10 - ((ScrollableElement)this).scrollOffset;
+
+            Painter.drawImageByKey(g, imageKey, j, y, width, height, 20);
+        }
+        else
+            SpriteSheet.getSheet().drawSprite(g, imageId, x, y, width, height, 20);
+    }
+
+    /**
+     * The clip runs from offset x2 to y2. For example, x2=10 and y2=50 gives a 40-pixel-high clip
+     * with the image drawn 10 pixels higher.
+     */
+    public void paintInBox(final Graphics g, final int x, final int y, final int x2, final int y2)
+    {
+        paintClipped(g, x, y, 0, width, x2, y2);
+    }
+
+    /**
+     * Saves the caller's clip, paints the shifted image inside the box, then restores the clip.
+     */
+    public final void paintClipped(final Graphics g, final int x, final int y, final int i, final int j, final int k, final int l)
+    {
+        final int clipHeight = g.getClipHeight();
+        final int clipWidth = g.getClipWidth();
+        final int clipX = g.getClipX();
+        final int clipY = g.getClipY();
+
+        g.setClip(x, y, j, l - k);
+        paint(g, x - i, y - k);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+
+    public final int getHeight()
+    {
+        return height;
+    }
+
+    public final int getWidth()
+    {
+        return width;
+    }
+
+    public void setWidth(final int i)
+    {
+        width = i;
+    }
+
+    public String toString()
+    {
+        // An ID of 0 means the element has no image.
+        if (imageId == 0)
+            return "CImage is empty";
+
+        return (new StringBuffer()).append("img ").append(imageId).toString();
+    }
+
+    public final Element getChild(final int i)
+    {
+        return null;
+    }
+
+    public final void addChild(final Element cElement1)
+    {
+    }
+
+    public final void removeChild(final Element cElement1)
+    {
+    }
+
+    public String tooltip;
+    public boolean scrollable;
+    public int imageId;
+    private String imageKey;
+    public CachedImage cachedImage;
+    public int width;
+    private int height;
+    private boolean released;
+    public String altText;
+
+    static { multime.MultiME.classLoaded("dq"); }
+
+    public final void release()
+    {
+        released = true;
+        // released is always true at this point, so only the key decides whether the image is
+        // dropped.
+        if (released && imageKey != null)
+            Painter.removeImage(imageKey);
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        MultiME.classLoaded("dq");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+}

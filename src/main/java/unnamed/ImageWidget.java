@@ -1,0 +1,174 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import game.GameApp;
+import multime.MultiME;
+
+public class ImageWidget extends Widget
+{
+
+    public int imageId;		
+    public CacheEntry cacheEntry;	
+    private String label=null;			
+    private int height;			
+    public int width;		
+    public String caption;		
+    private boolean released;		
+    public String hint=null; 		
+    public boolean shiftIfWide = false;	
+
+    static
+    {
+        MultiME.classLoaded("cf");
+    }
+    
+    public ImageWidget(Widget parentWidget, int picIdxIn, int widthIn, int heightIn)
+    {
+        super(parentWidget);
+        imageId = picIdxIn;
+        width = widthIn;
+        height = heightIn;
+        // Areas over 100000 pixels start released. 400 × 300 = 120000 does; 300 × 300 = 90000 does
+        // not.
+        if (width * height > 100000)
+            released = true;
+        else
+            released = false;
+    }
+
+    public ImageWidget(Widget parentWidget, String text, int widthIn, int heightIn, boolean releasedIn)
+    {
+        super(parentWidget);
+        label = text;
+        imageId = -1;
+        width = widthIn;
+        height = heightIn;
+        released = releasedIn;
+    }
+
+    public final void setImage(int picIdxIn)
+    {
+        imageId = picIdxIn;
+        Image image = UiImages.getImageByIndex(picIdxIn);
+        if (image != null)
+            height = image.getHeight();
+    }
+
+    public final void paint(Graphics g, int x, int y)
+    {
+        // Ids above 2000 are server images fetched through GameStorage by their decimal string.
+        // While the placeholder comes back, the shared cache entry is kept, so this widget sees it
+        // reach state 4.
+        if ((cacheEntry == null) && (imageId > 2000))
+        {
+            Image img = GameStorage.getImage("" + imageId);
+            if (img == GameStorage.placeholderEntry.image)
+                cacheEntry = (CacheEntry)GameStorage.imageCache.get("" + imageId);
+            else
+                if (img != null)
+                    cacheEntry = new CacheEntry(img, 4);
+        }
+        // Requests the image again while the held entry still carries the placeholder.
+        if ((imageId > 2000) && (cacheEntry.image == GameStorage.placeholderEntry.image))
+        {
+            cacheEntry.image = GameStorage.getImage("" + imageId);
+        }
+        if (cacheEntry != null)
+        {
+            if (cacheEntry.state == 4)
+            {
+                g.drawImage(cacheEntry.image, x, y, Graphics.TOP | Graphics.LEFT);
+                return;
+            }
+            if ((width>=24) && (height>=24)){
+                g.setColor(0xFFFFFF);
+                g.fillRect(x, y, width-1,height-1);
+                // Frame from the clock: 110 ms per frame over 8 frames, an 880 ms cycle. Drawn
+                // only for areas of at least 24 × 24.
+                int frame = (int)((System.currentTimeMillis() / 110) % 8);
+                g.drawImage(GameResources.getInstance().getImage(GameResources.spriteTitleEnd+frame,0), x, y, Graphics.TOP | Graphics.LEFT);
+            }
+            return;
+        }
+        if (label != null)
+        {
+            // With shiftIfWide, a label wider than the canvas less 10 pixels starts at 10 minus
+            // labelOffset.
+            if ((shiftIfWide) && (width > GameApp.m_Canvas.getWidth() - 10))
+                x = 10 - ((Component)this).labelOffset;
+            Renderer.drawText(g, label, x, y, width, height, Graphics.TOP | Graphics.LEFT);
+        }
+        else // обычный рисовальщик спрайтов
+            GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, Graphics.TOP | Graphics.LEFT);
+    }
+    public void paintInRect(Graphics g, int rectX, int rectY, int rectW, int rectH)
+    {
+        paintClipped(g, rectX, rectY, 0, width, rectW, rectH);
+    }
+
+    public final void paintClipped(Graphics g, int r_x, int r_y, int l_x, int width, int l_y, int height)
+    {
+        int cH = g.getClipHeight();
+        int cW = g.getClipWidth();
+        int cX = g.getClipX();
+        int cY = g.getClipY();
+        // The clip is replaced for this call and restored after, so later drawing is not clipped.
+        // Content is drawn l_x left of and l_y above the given origin.
+        g.setClip(r_x, r_y, width, height - l_y);
+        paint(g, r_x - l_x, r_y - l_y);
+        g.setClip(cX, cY, cW, cH);
+    }
+
+    public final Widget getChild(int Index)
+    {
+        return null;
+    }
+
+    public final void setChild(Widget Widget){}
+
+    public final void removeChild(Widget Widget){}
+
+    public final int getHeight()
+    {
+        return height;
+    }
+
+    public final int getWidth()
+    {
+        return width;
+    }
+
+    public void setWidth(int widthIn)
+    {
+        width = widthIn;
+    }
+
+    public final void release() 
+    {
+        // Label text is released through Renderer; the image path has nothing to free here.
+        released = true;
+        if ((released) && (label!= null))
+            Renderer.releaseText(label);
+    }
+
+    public String toString()
+    {
+        if (imageId == 0)
+            return "CImage is empty";
+        else
+            return "img " + imageId;
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        MultiME.classLoaded("cf");
+    }
+
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import multime.MultiME;
+
+/**
+ * One segment of a link. Segments are chained through next, so focus and highlight move across all
+ * segments together.
+ */
+public final class LinkElement extends Element
+    implements Interactive
+{
+
+    public LinkElement(final Element cElement1, final String s)
+    {
+        super(cElement1);
+        child = null;
+        url = null;
+        next = null;
+        hovered = false;
+        child = null;
+        next = null;
+        text = s;
+    }
+
+    /**
+     * This constructor leaves child unset. addChild must be called before paint or getHeight.
+     */
+    public LinkElement(final Element cElement1, final LinkElement cLinkEl1, final String s)
+    {
+        super(cElement1);
+        url = null;
+        next = null;
+        hovered = false;
+        next = cLinkEl1;
+        text = s;
+    }
+
+    public final void onUpdate()
+    {
+    }
+
+    public final boolean hasUrl()
+    {
+        return url != null;
+    }
+
+    public final String getTooltip()
+    {
+        return null;
+    }
+
+    public final String toString()
+    {
+        if (text == null)
+            return "CLink is empty";
+        return text;
+    }
+
+    public final int getKind()
+    {
+        // Kind 1 identifies a link.
+        return 1;
+    }
+
+    public final void paint(final Graphics g, final int x, final int y)
+    {
+        if (hovered)
+            drawHover(g, x, y);
+
+        g.setColor(Theme.linkColor);
+        // Draws a one-pixel underline on the bottom row, from one pixel left of x to x plus the
+        // width.
+        g.drawLine(x - 1, (y + getHeight()) - 1, x + getWidth(), (y + getHeight()) - 1);
+        child.paint(g, x, y);
+    }
+
+    public final void paintInBox(final Graphics g, final int x, final int y, final int x2, final int y2)
+    {
+        // Paints only when the link is wholly inside the box. A partly visible link is not drawn.
+        if (x2 > 0)
+            return;
+
+        if (y2 < getHeight())
+            return;
+        else
+        {
+            paint(g, x, y);
+            return;
+        }
+    }
+
+    private void drawHover(final Graphics g, final int x, final int y)
+    {
+        g.setColor(Theme.linkColor);
+        g.fillRect(x - 1, y, getWidth() + 2, getHeight());
+    }
+
+    public final int getHeight()
+    {
+        // Unlike getWidth, this requires a child.
+        return child.getHeight();
+    }
+
+    public final int getWidth()
+    {
+        if (child == null)
+            return 0;
+
+        return child.getWidth();
+    }
+
+    public final Element getChild(final int i)
+    {
+        // Index 0 returns the next segment, not the content child.
+        if (i == 0)
+            return next;
+        else
+            return null;
+    }
+
+    public final void addChild(final Element cElement1)
+    {
+        // A link holds a single child, and a new one replaces the old one.
+        child = cElement1;
+    }
+
+    public final void removeChild(final Element cElement1)
+    {
+    }
+
+    private Element child;
+    private String text;
+    public String url;
+    public LinkElement next;
+    private boolean hovered;
+
+    static { multime.MultiME.classLoaded("dr"); }
+
+    public final void onCommand(final Painter main, final int c)
+    {
+        // Commands 5, 20 and 24 select the link. All other commands are ignored.
+        switch (c)
+        {
+        case 5 : // '\005'
+        case 20: // '\024'
+        case 24: // '\030'
+            main.select(this);
+            break;
+        }
+    }
+
+    public final void onFocusGained()
+    {
+        hovered = true;
+        if (next != null)
+            next.onFocusGained();
+
+    }
+
+    public final void onFocusLost()
+    {
+        hovered = false;
+        if (next != null)
+            next.onFocusLost();
+    }
+
+    public final void release()
+    {
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        multime.MultiME.classLoaded("dr");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public interface Selectable
+{
+    /**
+     * Receives an event code; LinkWidget reacts only to 5, 20 and 24.
+     */
+    public abstract void onEvent(Renderer Renderer, int i);
+
+    public abstract void focusGained();
+
+    public abstract void focusLost();
+
+    public abstract Widget getTarget();
+
+    public abstract void tick();
+
+    public abstract int getKind();
+
+    public abstract String getLabel();
+}
