@@ -59,6 +59,7 @@ final public class GameStorage
     }
 
     public GameStorage()
+            throws Exception
     {
         store = MultiME.openRecordStore("GALAXYRMS", true,"cd");
         int records = store.getNumRecords();

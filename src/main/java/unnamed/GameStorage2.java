@@ -24,7 +24,7 @@ public final class GameStorage2
 
     private RecordStore store_ = null;
 
-    public static CachedImage placeholderImage = new CachedImage(2, 2);
+    public static CacheEntry placeholderImage = new CacheEntry(2, 2);
 
     /**
      * Static initialisers run in textual order, so this runs before the cacheTimestamp and
@@ -590,7 +590,7 @@ public final class GameStorage2
      */
     public static Image getImage(final String key)
     {
-        CachedImage cachedImg = (CachedImage)GameStorage2.imageCache.get(key);
+        CacheEntry cachedImg = (CacheEntry)GameStorage2.imageCache.get(key);
 
         boolean err = false;
 
@@ -612,10 +612,10 @@ public final class GameStorage2
 
             loader.setKey(key);
 
-            Painter.queue(loader, true);
+            Renderer.load(loader, true);
 
             if (cachedImg == null)
-                cachedImg = new CachedImage();
+                cachedImg = new CacheEntry();
 
             cachedImg.key = key;
             cachedImg.state = 3;
@@ -678,7 +678,7 @@ public final class GameStorage2
         return result;
     }
 
-    public static boolean loadCachedImage(final String key, final CachedImage cachedImg)
+    public static boolean loadCacheEntry(final String key, final CacheEntry cachedImg)
     {
         final byte data[] = readRecord("RMSIMG" + key, 1);
         if (data != null)
@@ -700,7 +700,7 @@ public final class GameStorage2
      */
     public static void storeImage(final byte[] data, final String key)
     {
-        final CachedImage cachedImg = (CachedImage)GameStorage2.imageCache.get(key);
+        final CacheEntry cachedImg = (CacheEntry)GameStorage2.imageCache.get(key);
         cachedImg.image = Image.createImage(data, 0, data.length);
         cachedImg.state = 4;
         cachedImg.timestamp = System.currentTimeMillis();
@@ -734,7 +734,7 @@ public final class GameStorage2
             while (in.available() > 0)
             {
                 final String k = in.readUTF();
-                final CachedImage cachedImg = new CachedImage();
+                final CacheEntry cachedImg = new CacheEntry();
 
                 cachedImg.key = k;
                 cachedImg.state = 1;
@@ -806,7 +806,7 @@ public final class GameStorage2
             final Enumeration enum1 = cache.elements();
             while (enum1.hasMoreElements())
             {
-                final CachedImage cachedImg = (CachedImage)enum1.nextElement();
+                final CacheEntry cachedImg = (CacheEntry)enum1.nextElement();
                 outputStm.writeUTF(cachedImg.key);
                 outputStm.writeLong(cachedImg.timestamp);
             }
@@ -831,7 +831,7 @@ public final class GameStorage2
     public static void staticClinitSuperClone()
     {
         MultiME.classLoaded("do");
-        placeholderImage = new CachedImage(2, 2);
+        placeholderImage = new CacheEntry(2, 2);
         imageCache = loadImageCache();
         autoLogin = true;
         soundEnabled = true;

@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Image;
 
 import multime.MultiME;
 
-public class ImageElement extends Element
+public class ImageElement extends Widget
 {
 
     /**
      * An area over 100000 pixels starts released. For example, 400x300 is 120000.
      */
-    public ImageElement(final Element cElement1, final int i, final int j, final int k)
+    public ImageElement(final Widget cElement1, final int i, final int j, final int k)
     {
         super(cElement1);
         imageKey = null;
@@ -27,7 +27,7 @@ public class ImageElement extends Element
             released = false;
     }
 
-    public ImageElement(final Element cElement1, final String key, final int j, final int k, final boolean flag)
+    public ImageElement(final Widget cElement1, final String key, final int j, final int k, final boolean flag)
     {
         super(cElement1);
         imageKey = null;
@@ -44,7 +44,7 @@ public class ImageElement extends Element
     {
         imageId = i;
 
-        final Image img = Theme.getImageById(i);
+        final Image img = UiImages.getImageByIndex(i);
 
         if (img != null)
             height = img.getHeight();
@@ -54,21 +54,21 @@ public class ImageElement extends Element
     {
         // IDs above 2000 are treated as server images and loaded by their decimal string, which
         // getImage downloads as a numeric key. Keeping the shared cache entry lets a later
-        // storeImage show up here.
+        // cacheImage show up here.
         if (cachedImage == null && imageId > 2000)
         {
-            final Image img = GameStorage2.getImage((new StringBuffer()).append("").append(imageId).toString());
+            final Image img = GameStorage.getImage((new StringBuffer()).append("").append(imageId).toString());
 
-            if (img == GameStorage2.placeholderImage.image)
-                cachedImage = (CachedImage)GameStorage2.imageCache.get((new StringBuffer()).append("").append(imageId).toString());
+            if (img == GameStorage.placeholderEntry.image)
+                cachedImage = (CacheEntry)GameStorage.imageCache.get((new StringBuffer()).append("").append(imageId).toString());
             else
             if (img != null)
-                cachedImage = new CachedImage(img, 4);
+                cachedImage = new CacheEntry(img, 4);
         }
 
         // Polls getImage again on each paint while the placeholder is shown.
-        if (imageId > 2000 && cachedImage.image == GameStorage2.placeholderImage.image)
-            cachedImage.image = GameStorage2.getImage((new StringBuffer()).append("").append(imageId).toString());
+        if (imageId > 2000 && cachedImage.image == GameStorage.placeholderEntry.image)
+            cachedImage.image = GameStorage.getImage((new StringBuffer()).append("").append(imageId).toString());
 
         // Anchor 20 is TOP|LEFT.
         if (cachedImage != null)
@@ -83,9 +83,9 @@ public class ImageElement extends Element
                 // frame is 1000/110=9, and 9%8 gives frame base+1.
                 final int i = (int)((System.currentTimeMillis() / 110L) % 8L);
 
-                SpriteSheet.getSheet();
+                GameResources.getInstance();
 
-                final Image img = SpriteSheet.getFrame(SpriteSheet.frameBase + i, 0);
+                final Image img = GameResources.getImage(GameResources.spriteTitleEnd + i, 0);
                 g.drawImage(img, x, y, 20);
             }
             else;
@@ -94,20 +94,20 @@ public class ImageElement extends Element
         {
             int j = x;
             // This cast requires a scrollable instance to be a ScrollableElement.
-            if (scrollable && width > game.instance.m_Canvas.getWidth() - 10)
+            if (scrollable && width > game.GameApp.m_Canvas.getWidth() - 10)
                 j = 10 - ((ScrollableElement)this).scrollOffset;
 
-            Painter.drawImageByKey(g, imageKey, j, y, width, height, 20);
+            Renderer.drawText(g, imageKey, j, y, width, height, 20);
         }
         else
-            SpriteSheet.getSheet().drawSprite(g, imageId, x, y, width, height, 20);
+            GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, 20);
     }
 
     /**
      * The clip runs from offset x2 to y2. For example, x2=10 and y2=50 gives a 40-pixel-high clip
      * with the image drawn 10 pixels higher.
      */
-    public void paintInBox(final Graphics g, final int x, final int y, final int x2, final int y2)
+    public void paintInRect(final Graphics g, final int x, final int y, final int x2, final int y2)
     {
         paintClipped(g, x, y, 0, width, x2, y2);
     }
@@ -151,16 +151,16 @@ public class ImageElement extends Element
         return (new StringBuffer()).append("img ").append(imageId).toString();
     }
 
-    public final Element getChild(final int i)
+    public final Widget getChild(final int i)
     {
         return null;
     }
 
-    public final void addChild(final Element cElement1)
+    public final void addChild(final Widget cElement1)
     {
     }
 
-    public final void removeChild(final Element cElement1)
+    public final void removeChild(final Widget cElement1)
     {
     }
 
@@ -168,7 +168,7 @@ public class ImageElement extends Element
     public boolean scrollable;
     public int imageId;
     private String imageKey;
-    public CachedImage cachedImage;
+    public CacheEntry cachedImage;
     public int width;
     private int height;
     private boolean released;
@@ -182,7 +182,7 @@ public class ImageElement extends Element
         // released is always true at this point, so only the key decides whether the image is
         // dropped.
         if (released && imageKey != null)
-            Painter.removeImage(imageKey);
+            Renderer.releaseText(imageKey);
     }
 
     public static void staticClinitSuperClone()

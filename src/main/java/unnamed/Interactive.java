@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * An element that can take focus and receives commands from a Painter.
+ * An element that can take focus and receives commands from a Renderer.
  */
 public abstract interface Interactive
 {
 
-    public abstract void onCommand(Painter painter, int i);
+    public abstract void onCommand(Renderer painter, int i);
 
     public abstract void onFocusGained();
 
     public abstract void onFocusLost();
 
-    public abstract Element getOwner();
+    public abstract Widget getTarget();
 
     public abstract void onUpdate();
 

@@ -8,11 +8,11 @@ import multime.MultiME;
  * One segment of a link. Segments are chained through next, so focus and highlight move across all
  * segments together.
  */
-public final class LinkElement extends Element
+public final class LinkElement extends Widget
     implements Interactive
 {
 
-    public LinkElement(final Element cElement1, final String s)
+    public LinkElement(final Widget cElement1, final String s)
     {
         super(cElement1);
         child = null;
@@ -27,7 +27,7 @@ public final class LinkElement extends Element
     /**
      * This constructor leaves child unset. addChild must be called before paint or getHeight.
      */
-    public LinkElement(final Element cElement1, final LinkElement cLinkEl1, final String s)
+    public LinkElement(final Widget cElement1, final LinkElement cLinkEl1, final String s)
     {
         super(cElement1);
         url = null;
@@ -69,14 +69,14 @@ public final class LinkElement extends Element
         if (hovered)
             drawHover(g, x, y);
 
-        g.setColor(Theme.linkColor);
+        g.setColor(UiImages.colorDefault);
         // Draws a one-pixel underline on the bottom row, from one pixel left of x to x plus the
         // width.
         g.drawLine(x - 1, (y + getHeight()) - 1, x + getWidth(), (y + getHeight()) - 1);
         child.paint(g, x, y);
     }
 
-    public final void paintInBox(final Graphics g, final int x, final int y, final int x2, final int y2)
+    public final void paintInRect(final Graphics g, final int x, final int y, final int x2, final int y2)
     {
         // Paints only when the link is wholly inside the box. A partly visible link is not drawn.
         if (x2 > 0)
@@ -93,7 +93,7 @@ public final class LinkElement extends Element
 
     private void drawHover(final Graphics g, final int x, final int y)
     {
-        g.setColor(Theme.linkColor);
+        g.setColor(UiImages.colorDefault);
         g.fillRect(x - 1, y, getWidth() + 2, getHeight());
     }
 
@@ -111,7 +111,7 @@ public final class LinkElement extends Element
         return child.getWidth();
     }
 
-    public final Element getChild(final int i)
+    public final Widget getChild(final int i)
     {
         // Index 0 returns the next segment, not the content child.
         if (i == 0)
@@ -120,17 +120,17 @@ public final class LinkElement extends Element
             return null;
     }
 
-    public final void addChild(final Element cElement1)
+    public final void addChild(final Widget cElement1)
     {
         // A link holds a single child, and a new one replaces the old one.
         child = cElement1;
     }
 
-    public final void removeChild(final Element cElement1)
+    public final void removeChild(final Widget cElement1)
     {
     }
 
-    private Element child;
+    private Widget child;
     private String text;
     public String url;
     public LinkElement next;
@@ -138,7 +138,7 @@ public final class LinkElement extends Element
 
     static { multime.MultiME.classLoaded("dr"); }
 
-    public final void onCommand(final Painter main, final int c)
+    public final void onCommand(final Renderer main, final int c)
     {
         // Commands 5, 20 and 24 select the link. All other commands are ignored.
         switch (c)
@@ -146,7 +146,7 @@ public final class LinkElement extends Element
         case 5 : // '\005'
         case 20: // '\024'
         case 24: // '\030'
-            main.select(this);
+            main.handle(this);
             break;
         }
     }

@@ -151,7 +151,7 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
         FakeDisplay.getDisplay(midlet).setCurrent(textBox);
     }
 
-    public final void paintAt(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         paintInRect(g, x, y, 0, getHeight());
     }
 

@@ -36,7 +36,7 @@ public final class UiImages {
     public UiImages(boolean flush) {
         if (flush) {
             try {
-                byte[] ui = GameStorage.loadImageData();
+                byte[] ui = GameStorage.loadSkin();
 
                 if (ui != null) {
                     ByteArrayInputStream bin = new ByteArrayInputStream(ui);

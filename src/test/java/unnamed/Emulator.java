@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import game.GameApp;
+import imageserver.ImageServer;
+
+/** Starts the image server stand-in and the game in MicroEmulator's Headless form, once a JVM. */
+final class Emulator
+{
+    static int serverPort;
+
+    static synchronized void start() throws Exception
+    {
+        if (GameApp.m_Game != null)
+            return;
+        serverPort = ImageServer.start(new File("stubs"), 0).getAddress().getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + serverPort);
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "game.GameApp"});
+        until(() -> GameApp.m_Canvas != null && display().getCurrent() == GameApp.m_Canvas);
+    }
+
+    static DisplayAccess display()
+    {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses the key of a game action on the current screen and waits until it is handled. */
+    static void press(int gameAction) throws Exception
+    {
+        final int before = GameScreen.keyPressCount;
+        display().keyPressed(GameApp.m_Canvas.getKeyCode(gameAction));
+        until(() -> GameScreen.keyPressCount > before);
+    }
+
+    static void until(BooleanSupplier condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+}
