@@ -12,10 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the game's image server, which is not part of the project. It serves the PNG files
- * under a folder by their path (/server_pics/2001.png is FOLDER/server_pics/2001.png) and answers
- * 404 for anything else. The emulator reaches it as its HTTP proxy, so requests may carry absolute
+ * under a folder by their path (/server_pics/2001.png is FOLDER/server_pics/2001.png), whatever the
+ * host, and answers 404 for anything else. The emulator reaches it as its HTTP proxy, so requests may carry absolute
  * URIs; only their path counts.
- * Usage: java -cp target/classes imageserver.ImageServer stubs PORT
+ * Usage: java -cp target/classes imageserver.ImageServer stubs/images PORT
  */
 public final class ImageServer
 {
@@ -29,6 +29,7 @@ public final class ImageServer
             {
                 String path = ex.getRequestURI().getPath();
                 File file = new File(folder, path);
+                System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
                 if (path.endsWith(".png") && path.indexOf("..") < 0 && file.isFile())
                 {
                     byte[] data = Files.readAllBytes(file.toPath());

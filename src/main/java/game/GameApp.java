@@ -48,7 +48,8 @@ public class GameApp extends FakeMIDlet implements CommandListener
         m_Canvas = new GameScreen(page);
         page.addChild(new ImageWidget(page, GameResources.spriteTitleStart, 176, 40));
         page.addChild(new ImageWidget(page, 2001, 64, 64));
-        page.addChild(new ImageWidget(page, "http://images.example/server_pics/label.png", 96, 32, false));
+        // The picture is stored in RMS as "RMSIMG" + key, and a store name holds 32 characters.
+        page.addChild(new ImageWidget(page, "http://pics.example/t.png", 96, 32, false));
         page.addChild(new TextInputWidget(this, m_Canvas, page, "Nickname", GameStorage.getNickname(), 100, 32, false));
         exitCommand = new Command("Exit", Command.EXIT, 1);
         m_Canvas.addCommand(exitCommand);

@@ -32,7 +32,7 @@ public class GameScreen extends Canvas
     protected void paint(Graphics g)
     {
         paintCount++;
-        g.setColor(0);
+        g.setColor(0xFFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
         page.paint(g, 0, 0);
     }

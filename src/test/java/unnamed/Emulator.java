@@ -19,7 +19,7 @@ final class Emulator
     {
         if (GameApp.m_Game != null)
             return;
-        serverPort = ImageServer.start(new File("stubs"), 0).getAddress().getPort();
+        serverPort = ImageServer.start(new File("stubs/images"), 0).getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + serverPort);
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "game.GameApp"});
