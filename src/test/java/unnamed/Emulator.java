@@ -1,11 +1,16 @@
 package unnamed;
 
 import java.io.File;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
 
 import game.GameApp;
 import imageserver.ImageServer;
@@ -37,6 +42,29 @@ final class Emulator
         final int before = GameScreen.keyPressCount;
         display().keyPressed(GameApp.m_Canvas.getKeyCode(gameAction));
         until(() -> GameScreen.keyPressCount > before);
+    }
+
+    /** Runs the command labelled label of the current screen, as its soft key would. */
+    static void command(String label) throws Exception
+    {
+        Displayable d = display().getCurrent();
+        Vector commands = display().getCurrentUI().getCommandsUI();
+        for (int i = 0; i < commands.size(); i++)
+        {
+            Command c = ((CommandUI)commands.elementAt(i)).getCommand();
+            if (c.getLabel().equals(label))
+            {
+                display().commandAction(c, d);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label);
+    }
+
+    static void show(final Displayable d) throws Exception
+    {
+        display().setCurrent(d);
+        until(() -> display().getCurrent() == d);
     }
 
     static void until(BooleanSupplier condition) throws Exception
