@@ -19,9 +19,9 @@ public class StartTest
     public void reachesTheMainPageWithTheImagesAndTexts()
     {
         assertTrue(GameApp.m_Canvas.page.getChild(3) instanceof TextInputWidget);
-        assertEquals(138, GameResources.getLoadTotal());
-        assertEquals(138, GameResources.getLoadCount());
-        assertNotNull(GameResources.getImage(GameResources.spriteTitleStart, 0));
+        assertEquals(138, GameResources.gameImages.length);
+        for (int i = 0; i < 138; i++)
+            assertNotNull(GameResources.gameImages[i]);
         assertEquals("Новая игра", GameResources.subTexts(1, 1)[0]);
         assertEquals(" ", GameResources.subTexts(60, 1)[0]);
     }
