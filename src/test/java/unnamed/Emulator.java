@@ -18,13 +18,11 @@ import imageserver.ImageServer;
 /** Starts the image server stand-in and the game in MicroEmulator's Headless form, once a JVM. */
 final class Emulator
 {
-    static int serverPort;
-
     static synchronized void start() throws Exception
     {
         if (GameApp.m_Game != null)
             return;
-        serverPort = ImageServer.start(new File("stubs/images"), 0).getAddress().getPort();
+        int serverPort = ImageServer.start(new File("stubs/images"), 0).getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + serverPort);
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "game.GameApp"});
