@@ -74,21 +74,23 @@ final public class GameStorage
         // loadSession runs before loadSettings, and both can set nickname. The settings record
         // wins, and it sets nickname to empty when it has none.
         loadSession();
-        store.closeRecordStore();
+        closeStore();
         store = MultiME.openRecordStore("GALAXYRMS2", true,"cd");
         loadSettings();
-        store.closeRecordStore();
+        closeStore();
     }
 
     /**
-     * Returns -1 when the query throws, including when the store is closed. The constructor and
-     * both save methods close it before returning.
+     * Opens the session store for the query and closes it again. Returns -1 when the query throws.
      */
     public final int getFreeSpace()
     {
         try
         {
-            return store.getSizeAvailable();
+            RecordStore rs = MultiME.openRecordStore("GALAXYRMS", true,"cd");
+            int size = rs.getSizeAvailable();
+            rs.closeRecordStore();
+            return size;
         }
         catch (Exception ex) {}
         return -1;
@@ -273,6 +275,7 @@ final public class GameStorage
     {
         if (store != null)
             store.closeRecordStore();
+        store = null;
     }
 
     /**
@@ -314,7 +317,7 @@ final public class GameStorage
             store.addRecord(binary, 0, binary.length);
             dos.close();
             baos.close();
-            store.closeRecordStore();
+            closeStore();
             saveSettings();
         }
         catch (Exception ex)
@@ -326,6 +329,8 @@ final public class GameStorage
     {
         try
         {
+            // loadSettings may still hold the store open; it must be closed before the delete.
+            closeStore();
             store = MultiME.openRecordStore("GALAXYRMS2", true,"cd");
             // Same delete-and-recreate step, so the settings record is always ID 1.
             if ((store != null) && (store.getNumRecords() > 0))
@@ -363,7 +368,7 @@ final public class GameStorage
             store.addRecord(binary, 0, binary.length);
             dos.close();
             baos.close();
-            store.closeRecordStore();
+            closeStore();
         }
         catch (Exception ex) {}
     }
@@ -418,6 +423,8 @@ final public class GameStorage
                 store.closeRecordStore();
                 MultiME.deleteRecordStore("RMSIMG" + key,"cd");
             }
+            else if (store != null)
+                store.closeRecordStore();
         }
         catch (Exception ex) {}
         return false;
@@ -425,9 +432,10 @@ final public class GameStorage
 
     public static boolean saveSkin(byte[] bytes)
     {
+        RecordStore rs = null;
         try
         {
-            RecordStore rs = MultiME.openRecordStore("SKIN", true,"cd");
+            rs = MultiME.openRecordStore("SKIN", true,"cd");
             if ((rs != null) && (rs.getNumRecords() > 0))
             {
                 rs.closeRecordStore();
@@ -438,7 +446,15 @@ final public class GameStorage
             rs.closeRecordStore();
             return true;
         }
-        catch (Exception ex) {}
+        catch (Exception ex)
+        {
+            try
+            {
+                if (rs != null)
+                    rs.closeRecordStore();
+            }
+            catch (Exception e) {}
+        }
         return false;
     }
 
@@ -449,8 +465,8 @@ final public class GameStorage
             RecordStore rs = MultiME.openRecordStore("SKIN", true,"cd");
             if (rs == null)
                 return null;
-            // A store with no records makes getRecord(1) throw, which yields null.
-            byte[] data = rs.getRecord(1);
+            // A store with no records yields null, and the store is closed all the same.
+            byte[] data = readRecord(rs, 1);
             rs.closeRecordStore();
             return data;
         }
@@ -597,9 +613,8 @@ final public class GameStorage
     public static String lastPathPart(String val){
     	int cPos=0;
     	String res="";
-    	// The loop stops before index 0, so the first character is never included. "/a/b/c.png"
-    	// gives "b/c.png"; "x/y" gives "/y".
-    	for (int i=val.length()-1; i>0; i--){
+    	// "/a/b/c.png" gives "b/c.png"; "x/y" gives "x/y".
+    	for (int i=val.length()-1; i>=0; i--){
     		char ch=val.charAt(i);
     		if (ch!='/'){
     			res=ch+res;
@@ -656,12 +671,16 @@ final public class GameStorage
     private static Hashtable loadImageCache()
     {
         Hashtable cache = new Hashtable();
+        RecordStore rsTmp = null;
         try
         {
-            RecordStore rsTmp = MultiME.openRecordStore("RMSHASH", false,"cd");
+            rsTmp = MultiME.openRecordStore("RMSHASH", false,"cd");
             int recsTmp = rsTmp.getNumRecords();
             if (recsTmp == 0)
+            {
+                rsTmp.closeRecordStore();
                 return cache;
+            }
             ByteArrayInputStream bais = new ByteArrayInputStream(rsTmp.getRecord(1));
             DataInputStream tDataStream = new DataInputStream(bais);
             cacheTimestamp = tDataStream.readLong();
@@ -687,7 +706,16 @@ final public class GameStorage
             bais.close();
             rsTmp.closeRecordStore();
         }
-        catch (Exception ex) {}
+        catch (Exception ex)
+        {
+            // A record cut short keeps the entries read before it; the store is still closed.
+            try
+            {
+                if (rsTmp != null)
+                    rsTmp.closeRecordStore();
+            }
+            catch (Exception e) {}
+        }
         return cache;
     }
 

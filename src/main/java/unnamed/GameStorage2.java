@@ -74,11 +74,11 @@ public final class GameStorage2
         // loadSettings runs after this, so a player name in the settings record overrides the one
         // in the user record. If the settings record has no name, the name becomes "".
         loadUser();
-        store_.closeRecordStore();
+        closeStore();
 
         store_ = MultiME.openRecordStore("GALAXYRMS2", true, "do");
         loadSettings();
-        store_.closeRecordStore();
+        closeStore();
     }
 
     public static String getAccountId()
@@ -93,8 +93,14 @@ public final class GameStorage2
 
     public final int getFreeStorage()
     {
-        // Returns -1 when the query throws, for example when store_ has already been closed.
-        try { return store_.getSizeAvailable(); }
+        // Opens the user store for the query and closes it again. Returns -1 when the query throws.
+        try
+        {
+            final RecordStore store = MultiME.openRecordStore("GALAXYRMS", true, "do");
+            final int size = store.getSizeAvailable();
+            store.closeRecordStore();
+            return size;
+        }
         catch (final Exception ex) { return -1; }
     }
 
@@ -287,6 +293,7 @@ public final class GameStorage2
     {
         if (store_ != null)
             store_.closeRecordStore();
+        store_ = null;
     }
 
     /**
@@ -334,7 +341,7 @@ public final class GameStorage2
             outputStm.close();
             out.close();
 
-            store_.closeRecordStore();
+            closeStore();
 
             // A user save always rewrites the settings record as well.
             saveSettings();
@@ -350,6 +357,8 @@ public final class GameStorage2
     {
         try
         {
+            // loadSettings may still hold the store open; it must be closed before the delete.
+            closeStore();
             store_ = MultiME.openRecordStore("GALAXYRMS2", true, "do");
 
             if (store_ != null && store_.getNumRecords() > 0)
@@ -393,7 +402,7 @@ public final class GameStorage2
             outputStm.close();
             out.close();
 
-            store_.closeRecordStore();
+            closeStore();
         }
         catch (final Exception ex) { }
     }
@@ -447,6 +456,8 @@ public final class GameStorage2
                 imgStore.closeRecordStore();
                 MultiME.deleteRecordStore("RMSIMG" + key,"do");
             }
+            else if (imgStore != null)
+                imgStore.closeRecordStore();
         }
         catch (final Exception ex) {}
 
@@ -455,9 +466,10 @@ public final class GameStorage2
 
     public static boolean saveSkin(final byte[] data)
     {
+        RecordStore imgStore = null;
         try
         {
-            RecordStore imgStore = MultiME.openRecordStore("SKIN", true, "do");
+            imgStore = MultiME.openRecordStore("SKIN", true, "do");
 
             if (imgStore != null && imgStore.getNumRecords() > 0)
             {
@@ -471,6 +483,8 @@ public final class GameStorage2
         }
         catch (final Exception ex)
         {
+            try { if (imgStore != null) imgStore.closeRecordStore(); }
+            catch (final Exception e) {}
             return false;
         }
 
@@ -486,9 +500,9 @@ public final class GameStorage2
             if (imgStore == null)
                 return null;
 
-            // If no skin was saved, record 1 does not exist, the call throws, and null is
-            // returned.
-            final byte buf[] = imgStore.getRecord(1);
+            // If no skin was saved, the store is empty, null is returned, and the store is closed
+            // all the same.
+            final byte buf[] = readRecordBytes(imgStore, 1);
             imgStore.closeRecordStore();
 
             return buf;
@@ -659,7 +673,7 @@ public final class GameStorage2
         int next = 0;
         String result = "";
 
-        for (int i = path.length() - 1; i > 0; i--)
+        for (int i = path.length() - 1; i >= 0; i--)
         {
             final char ch = path.charAt(i);
 
@@ -712,18 +726,22 @@ public final class GameStorage2
     /**
      * RMSHASH is opened without create, so a missing store throws and gives an empty cache. The
      * record holds a long save time followed by pairs of a UTF key and a long timestamp. A
-     * truncated record keeps the entries read before the error.
+     * truncated record keeps the entries read before the error, and the store is closed.
      */
     private static Hashtable loadImageCache()
     {
         final Hashtable cache = new Hashtable();
+        RecordStore store = null;
 
         try
         {
-            final RecordStore store = MultiME.openRecordStore("RMSHASH", false, "do");
+            store = MultiME.openRecordStore("RMSHASH", false, "do");
 
             if (store.getNumRecords() == 0)
+            {
+                store.closeRecordStore();
                 return cache;
+            }
 
             final byte buf[] = store.getRecord(1);
             final ByteArrayInputStream inputdat = new ByteArrayInputStream(buf);
@@ -768,7 +786,11 @@ public final class GameStorage2
 
             store.closeRecordStore();
         }
-        catch (final Exception ex) { }
+        catch (final Exception ex)
+        {
+            try { if (store != null) store.closeRecordStore(); }
+            catch (final Exception e) {}
+        }
 
         return cache;
     }

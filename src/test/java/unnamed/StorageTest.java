@@ -18,6 +18,14 @@ public class StorageTest
         Emulator.start();
     }
 
+    private static void replaceRecord(String name, byte[] data) throws Exception
+    {
+        RecordStore.deleteRecordStore(name);
+        RecordStore rs = RecordStore.openRecordStore(name, true);
+        rs.addRecord(data, 0, data.length);
+        rs.closeRecordStore();
+    }
+
     @Test
     public void savedSessionAndSettingsComeBack() throws Exception
     {
@@ -65,10 +73,7 @@ public class StorageTest
         out.writeUTF("hu");
         out.writeUTF("ht");
         out.writeBoolean(true);
-        RecordStore.deleteRecordStore("GALAXYRMS2");
-        RecordStore rs = RecordStore.openRecordStore("GALAXYRMS2", true);
-        rs.addRecord(baos.toByteArray(), 0, baos.size());
-        rs.closeRecordStore();
+        replaceRecord("GALAXYRMS2", baos.toByteArray());
 
         new GameStorage();
         assertFalse(GameStorage.getMusicOn());
@@ -103,6 +108,19 @@ public class StorageTest
     }
 
     @Test
+    public void aCorruptSessionOrSettingsRecordFallsBackToDefaults() throws Exception
+    {
+        replaceRecord("GALAXYRMS", new byte[] {1});
+        assertEquals("Guest", new GameStorage().displayName);
+
+        replaceRecord("GALAXYRMS2", new byte[] {1});
+        new GameStorage();
+        GameStorage.notifyOn = false;
+        new GameStorage();
+        assertTrue(GameStorage.notifyOn);
+    }
+
+    @Test
     public void aNicknameNeedsMoreThanThreeCharacters()
     {
         GameStorage.setNickname("abc");
@@ -129,5 +147,18 @@ public class StorageTest
         assertEquals("Nova", GameStorage2.getPlayerName());
         assertFalse(GameStorage2.isSoundEnabled());
         assertEquals("host", GameStorage2.serverHost);
+    }
+
+    @Test
+    public void gameStorage2FallsBackToDefaultsOnACorruptUserOrSettingsRecord() throws Exception
+    {
+        replaceRecord("GALAXYRMS", new byte[] {1});
+        assertEquals("Guest", new GameStorage2().displayName);
+
+        replaceRecord("GALAXYRMS2", new byte[] {1});
+        new GameStorage2();
+        GameStorage2.tutorialDone = false;
+        new GameStorage2();
+        assertTrue(GameStorage2.tutorialDone);
     }
 }
