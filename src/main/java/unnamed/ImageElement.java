@@ -66,8 +66,9 @@ public class ImageElement extends Widget
                 cachedImage = new CacheEntry(img, 4);
         }
 
-        // Polls getImage again on each paint while the placeholder is shown.
-        if (imageId > 2000 && cachedImage.image == GameStorage.placeholderEntry.image)
+        // Polls getImage again on each paint while the placeholder is shown, or after the RMS read
+        // failed (state 0), which getImage answers with a new download.
+        if (imageId > 2000 && cachedImage != null && (cachedImage.image == GameStorage.placeholderEntry.image || cachedImage.state == 0))
             cachedImage.image = GameStorage.getImage((new StringBuffer()).append("").append(imageId).toString());
 
         // Anchor 20 is TOP|LEFT.

@@ -70,8 +70,9 @@ public class ImageWidget extends Widget
                 if (img != null)
                     cacheEntry = new CacheEntry(img, 4);
         }
-        // Requests the image again while the held entry still carries the placeholder.
-        if ((imageId > 2000) && (cacheEntry.image == GameStorage.placeholderEntry.image))
+        // Requests the image again while the held entry still carries the placeholder, or after
+        // its RMS read failed (state 0), which getImage answers with a new download.
+        if ((imageId > 2000) && (cacheEntry != null) && ((cacheEntry.image == GameStorage.placeholderEntry.image) || (cacheEntry.state == 0)))
         {
             cacheEntry.image = GameStorage.getImage("" + imageId);
         }

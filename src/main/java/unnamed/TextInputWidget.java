@@ -50,10 +50,10 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
         }
 
         text = label;
+        widthHint = w;
         setContent(initialValue);
         midlet = m;
         parentScreen = ds;
-        widthHint = w;
         engine = parentList;
 
         if (midlet != null) {

@@ -64,9 +64,10 @@ public final class UiImages {
         loadPalette();
 
         try {
-            iconImages = new Image[15];
+            // One slot for each index from 333 to 353 that getImageByIndex maps here.
+            iconImages = new Image[21];
 
-            // Loads i0.png to i12.png, so slots 13 and 14 stay null. The first failure stops the
+            // Loads i0.png to i12.png, so slots 13 to 20 stay null. The first failure stops the
             // remaining loads.
             for (int i = 0; i <= 12; i++) {
                 iconImages[i] = MultiME.createImage(GameResources.getImagePath() + "i" + i + ".png", "bv");

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
@@ -43,6 +44,21 @@ public class PagesTest
         Emulator.command("Cancel");
         Emulator.until(() -> Emulator.display().getCurrent() == GameApp.m_Canvas);
         assertEquals("Pilot", field().toString());
+    }
+
+    @Test
+    public void aFieldShowsItsFirstText()
+    {
+        TextInputWidget field = new TextInputWidget(null, null, new Renderer(null), "a", "WWWW", 100, 8, false);
+        Image img = Image.createImage(110, 20);
+        field.paint(img.getGraphics(), 0, 0);
+        int[] inside = new int[90 * 12];
+        img.getRGB(inside, 0, 90, 4, 3, 90, 12);
+        int inked = 0;
+        for (int i = 0; i < inside.length; i++)
+            if ((inside[i] & 0xFFFFFF) != 0xFFFFFF)
+                inked++;
+        assertTrue(inked > 0);
     }
 
     @Test

@@ -84,6 +84,21 @@ public class ServerPicturesTest
     }
 
     @Test
+    public void aListedPictureMissingFromRmsIsFetchedAgain() throws Exception
+    {
+        long now = System.currentTimeMillis();
+        writeIndex(now, new String[] {"2001"}, new long[] {now});
+        RecordStore.openRecordStore("RMSIMG2001", true).closeRecordStore();
+        RecordStore.deleteRecordStore("RMSIMG2001");
+        GameStorage.staticClinitSuperClone();
+
+        final ImageWidget widget = new ImageWidget(GameApp.m_Canvas.page, 2001, 64, 64);
+        widget.paint(Image.createImage(64, 64).getGraphics(), 0, 0);
+        Emulator.until(() -> widget.cacheEntry.state == 4);
+        assertEquals(64, widget.cacheEntry.image.getWidth());
+    }
+
+    @Test
     public void anIndexOlderThanAWeekDropsEntriesOlderThanAWeek() throws Exception
     {
         long now = System.currentTimeMillis();
