@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * An ImageWidget whose label, when wider than the screen, is drawn shifted by labelOffset.
+ * An ImageWidget whose picture, when wider than the screen, is drawn shifted by scrollOffset.
  */
 public class Component extends ImageWidget
 {
-    public int labelOffset = 0;
+    public int scrollOffset = 0;
 
-    public Component(Widget parentWidget, String text, int widthIn, int heightIn, boolean releasedIn)
+    public Component(Widget parentWidget, String key, int widthIn, int heightIn, boolean releasedIn)
     {
-        super(parentWidget, text, widthIn, heightIn, releasedIn);
+        super(parentWidget, key, widthIn, heightIn, releasedIn);
         shiftIfWide = true;
     }
 }

@@ -98,7 +98,7 @@ public class ImageElement extends Widget
             if (scrollable && width > game.GameApp.m_Canvas.getWidth() - 10)
                 j = 10 - ((ScrollableElement)this).scrollOffset;
 
-            Renderer.drawText(g, imageKey, j, y, width, height, 20);
+            Renderer.drawImageByKey(g, imageKey, j, y, width, height, 20);
         }
         else
             GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, 20);
@@ -183,7 +183,7 @@ public class ImageElement extends Widget
         // released is always true at this point, so only the key decides whether the image is
         // dropped.
         if (released && imageKey != null)
-            Renderer.releaseText(imageKey);
+            Renderer.releaseImage(imageKey);
     }
 
     public static void staticClinitSuperClone()

@@ -11,7 +11,7 @@ public class ImageWidget extends Widget
 
     public int imageId;		
     public CacheEntry cacheEntry;	
-    private String label=null;			
+    private String imageKey=null;			
     private int height;			
     public int width;		
     public String caption;		
@@ -38,10 +38,10 @@ public class ImageWidget extends Widget
             released = false;
     }
 
-    public ImageWidget(Widget parentWidget, String text, int widthIn, int heightIn, boolean releasedIn)
+    public ImageWidget(Widget parentWidget, String key, int widthIn, int heightIn, boolean releasedIn)
     {
         super(parentWidget);
-        label = text;
+        imageKey = key;
         imageId = -1;
         width = widthIn;
         height = heightIn;
@@ -93,13 +93,13 @@ public class ImageWidget extends Widget
             }
             return;
         }
-        if (label != null)
+        if (imageKey != null)
         {
-            // With shiftIfWide, a label wider than the canvas less 10 pixels starts at 10 minus
-            // labelOffset.
+            // With shiftIfWide, a picture wider than the canvas less 10 pixels starts at 10 minus
+            // scrollOffset.
             if ((shiftIfWide) && (width > GameApp.m_Canvas.getWidth() - 10))
-                x = 10 - ((Component)this).labelOffset;
-            Renderer.drawText(g, label, x, y, width, height, Graphics.TOP | Graphics.LEFT);
+                x = 10 - ((Component)this).scrollOffset;
+            Renderer.drawImageByKey(g, imageKey, x, y, width, height, Graphics.TOP | Graphics.LEFT);
         }
         else // обычный рисовальщик спрайтов
             GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, Graphics.TOP | Graphics.LEFT);
@@ -148,10 +148,10 @@ public class ImageWidget extends Widget
 
     public final void release() 
     {
-        // Label text is released through Renderer; the image path has nothing to free here.
+        // A keyed picture is released through Renderer; the sprite path has nothing to free here.
         released = true;
-        if ((released) && (label!= null))
-            Renderer.releaseText(label);
+        if ((released) && (imageKey!= null))
+            Renderer.releaseImage(imageKey);
     }
 
     public String toString()

@@ -199,7 +199,7 @@ public class Renderer extends Widget
     }
 
     /** Draws the picture that key names, as GameStorage holds it. */
-    public static void drawText(Graphics g, String key, int x, int y, int w, int h, int anchor)
+    public static void drawImageByKey(Graphics g, String key, int x, int y, int w, int h, int anchor)
     {
         Image img = GameStorage.getImage(key);
         if (img != null)
@@ -207,7 +207,7 @@ public class Renderer extends Widget
     }
 
     /** Drops the decoded picture from memory; the next draw reads it back from RMS. */
-    public static void releaseText(String key)
+    public static void releaseImage(String key)
     {
         CacheEntry ce = (CacheEntry)GameStorage.imageCache.get(key);
         if (ce != null && ce.state == 4)

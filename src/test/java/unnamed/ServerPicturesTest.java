@@ -55,7 +55,7 @@ public class ServerPicturesTest
         assertEquals(4, ce.state);
         assertEquals(96, img.getWidth());
 
-        Renderer.releaseText(key);
+        Renderer.releaseImage(key);
         assertEquals(1, ce.state);
         assertNull(ce.image);
     }
