@@ -105,26 +105,26 @@ public class ImageElement extends Widget
     }
 
     /**
-     * The clip runs from offset x2 to y2. For example, x2=10 and y2=50 gives a 40-pixel-high clip
-     * with the image drawn 10 pixels higher.
+     * The clip runs from row top to row bottom. For example, top=10 and bottom=50 gives a 40-pixel-high
+     * clip with the image drawn 10 pixels higher.
      */
-    public void paintInRect(final Graphics g, final int x, final int y, final int x2, final int y2)
+    public void paintInRect(final Graphics g, final int x, final int y, final int top, final int bottom)
     {
-        paintClipped(g, x, y, 0, width, x2, y2);
+        paintClipped(g, x, y, 0, width, top, bottom);
     }
 
     /**
      * Saves the caller's clip, paints the shifted image inside the box, then restores the clip.
      */
-    public final void paintClipped(final Graphics g, final int x, final int y, final int i, final int j, final int k, final int l)
+    public final void paintClipped(final Graphics g, final int x, final int y, final int left, final int boxWidth, final int top, final int bottom)
     {
         final int clipHeight = g.getClipHeight();
         final int clipWidth = g.getClipWidth();
         final int clipX = g.getClipX();
         final int clipY = g.getClipY();
 
-        g.setClip(x, y, j, l - k);
-        paint(g, x - i, y - k);
+        g.setClip(x, y, boxWidth, bottom - top);
+        paint(g, x - left, y - top);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 

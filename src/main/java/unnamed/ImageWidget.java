@@ -104,21 +104,21 @@ public class ImageWidget extends Widget
         else // обычный рисовальщик спрайтов
             GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, Graphics.TOP | Graphics.LEFT);
     }
-    public void paintInRect(Graphics g, int rectX, int rectY, int rectW, int rectH)
+    public void paintInRect(Graphics g, int x, int y, int top, int bottom)
     {
-        paintClipped(g, rectX, rectY, 0, width, rectW, rectH);
+        paintClipped(g, x, y, 0, width, top, bottom);
     }
 
-    public final void paintClipped(Graphics g, int r_x, int r_y, int l_x, int width, int l_y, int height)
+    public final void paintClipped(Graphics g, int x, int y, int left, int boxWidth, int top, int bottom)
     {
         int cH = g.getClipHeight();
         int cW = g.getClipWidth();
         int cX = g.getClipX();
         int cY = g.getClipY();
         // The clip is replaced for this call and restored after, so later drawing is not clipped.
-        // Content is drawn l_x left of and l_y above the given origin.
-        g.setClip(r_x, r_y, width, height - l_y);
-        paint(g, r_x - l_x, r_y - l_y);
+        // Content is drawn left pixels left of and top pixels above the given origin.
+        g.setClip(x, y, boxWidth, bottom - top);
+        paint(g, x - left, y - top);
         g.setClip(cX, cY, cW, cH);
     }
 

@@ -76,13 +76,13 @@ public final class LinkElement extends Widget
         child.paint(g, x, y);
     }
 
-    public final void paintInRect(final Graphics g, final int x, final int y, final int x2, final int y2)
+    public final void paintInRect(final Graphics g, final int x, final int y, final int top, final int bottom)
     {
         // Paints only when the link is wholly inside the box. A partly visible link is not drawn.
-        if (x2 > 0)
+        if (top > 0)
             return;
 
-        if (y2 < getHeight())
+        if (bottom < getHeight())
             return;
         else
         {

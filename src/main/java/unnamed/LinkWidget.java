@@ -70,12 +70,12 @@ public final class LinkWidget extends Widget implements Selectable
         child.paint(g, x, y);
     }
 
-    public final void paintInRect(Graphics g, int x, int y, int width, int height)
+    public final void paintInRect(Graphics g, int x, int y, int top, int bottom)
     {
-        // Draws only when width is zero or less and height covers the whole link.
-        if (width > 0)
+        // Draws only when top is zero or less and bottom covers the whole link.
+        if (top > 0)
             return;
-        if (height < getHeight())
+        if (bottom < getHeight())
             return;
         else
         {

@@ -156,15 +156,15 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
     }
 
     /**
-     * Draws nothing when rw is positive or rh is below 15. The box is inset one pixel so the focus
-     * border fits around it: with widthHint 100, the border spans 103 by 16 pixels.
+     * Draws nothing when top is positive or bottom is below 15. The box is inset one pixel so the
+     * focus border fits around it: with widthHint 100, the border spans 103 by 16 pixels.
      */
-    public void paintInRect(Graphics g, int x, int y, int rw, int rh) {
-        if (rw > 0) {
+    public void paintInRect(Graphics g, int x, int y, int top, int bottom) {
+        if (top > 0) {
             return;
         }
 
-        if (rh < getHeight()) {
+        if (bottom < getHeight()) {
             return;
         }
 
