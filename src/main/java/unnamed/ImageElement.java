@@ -11,15 +11,15 @@ public class ImageElement extends Widget
     /**
      * An area over 100000 pixels starts released. For example, 400x300 is 120000.
      */
-    public ImageElement(final Widget cElement1, final int i, final int j, final int k)
+    public ImageElement(final Widget parentWidget, final int id, final int widthIn, final int heightIn)
     {
-        super(cElement1);
+        super(parentWidget);
         imageKey = null;
         tooltip = null;
         scrollable = false;
-        imageId = i;
-        width = j;
-        height = k;
+        imageId = id;
+        width = widthIn;
+        height = heightIn;
 
         if (width * height > 100000)
             released = true;
@@ -27,24 +27,24 @@ public class ImageElement extends Widget
             released = false;
     }
 
-    public ImageElement(final Widget cElement1, final String key, final int j, final int k, final boolean flag)
+    public ImageElement(final Widget parentWidget, final String key, final int widthIn, final int heightIn, final boolean releasedIn)
     {
-        super(cElement1);
+        super(parentWidget);
         imageKey = null;
         tooltip = null;
         scrollable = false;
         imageKey = key;
         imageId = -1;
-        width = j;
-        height = k;
-        released = flag;
+        width = widthIn;
+        height = heightIn;
+        released = releasedIn;
     }
 
-    public final void setImageId(final int i)
+    public final void setImageId(final int id)
     {
-        imageId = i;
+        imageId = id;
 
-        final Image img = UiImages.getImageByIndex(i);
+        final Image img = UiImages.getImageByIndex(id);
 
         if (img != null)
             height = img.getHeight();
@@ -82,23 +82,23 @@ public class ImageElement extends Widget
                 g.fillRect(x, y, width - 1, height - 1);
                 // The animation cycles 8 frames at 110 ms each. For example, at t=1000 ms the
                 // frame is 1000/110=9, and 9%8 gives frame base+1.
-                final int i = (int)((System.currentTimeMillis() / 110L) % 8L);
+                final int frame = (int)((System.currentTimeMillis() / 110L) % 8L);
 
                 GameResources.getInstance();
 
-                final Image img = GameResources.getImage(GameResources.spriteTitleEnd + i, 0);
+                final Image img = GameResources.getImage(GameResources.spriteTitleEnd + frame, 0);
                 g.drawImage(img, x, y, 20);
             }
             else;
         else
         if (imageKey != null)
         {
-            int j = x;
+            int drawX = x;
             // This cast requires a scrollable instance to be a ScrollableElement.
             if (scrollable && width > game.GameApp.m_Canvas.getWidth() - 10)
-                j = 10 - ((ScrollableElement)this).scrollOffset;
+                drawX = 10 - ((ScrollableElement)this).scrollOffset;
 
-            Renderer.drawImageByKey(g, imageKey, j, y, width, height, 20);
+            Renderer.drawImageByKey(g, imageKey, drawX, y, width, height, 20);
         }
         else
             GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, 20);
@@ -138,9 +138,9 @@ public class ImageElement extends Widget
         return width;
     }
 
-    public void setWidth(final int i)
+    public void setWidth(final int widthIn)
     {
-        width = i;
+        width = widthIn;
     }
 
     public String toString()
@@ -152,16 +152,16 @@ public class ImageElement extends Widget
         return (new StringBuffer()).append("img ").append(imageId).toString();
     }
 
-    public final Widget getChild(final int i)
+    public final Widget getChild(final int index)
     {
         return null;
     }
 
-    public final void addChild(final Widget cElement1)
+    public final void addChild(final Widget widget)
     {
     }
 
-    public final void removeChild(final Widget cElement1)
+    public final void removeChild(final Widget widget)
     {
     }
 

@@ -122,14 +122,14 @@ public class ImageWidget extends Widget
         g.setClip(cX, cY, cW, cH);
     }
 
-    public final Widget getChild(int Index)
+    public final Widget getChild(int index)
     {
         return null;
     }
 
-    public final void setChild(Widget Widget){}
+    public final void setChild(Widget widget){}
 
-    public final void removeChild(Widget Widget){}
+    public final void removeChild(Widget widget){}
 
     public final int getHeight()
     {

@@ -6,7 +6,7 @@ package unnamed;
 public abstract interface Interactive
 {
 
-    public abstract void onCommand(Renderer painter, int i);
+    public abstract void onCommand(Renderer renderer, int command);
 
     public abstract void onFocusGained();
 

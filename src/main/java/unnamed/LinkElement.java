@@ -12,29 +12,29 @@ public final class LinkElement extends Widget
     implements Interactive
 {
 
-    public LinkElement(final Widget cElement1, final String s)
+    public LinkElement(final Widget parentWidget, final String textIn)
     {
-        super(cElement1);
+        super(parentWidget);
         child = null;
         url = null;
         next = null;
         hovered = false;
         child = null;
         next = null;
-        text = s;
+        text = textIn;
     }
 
     /**
      * This constructor leaves child unset. addChild must be called before paint or getHeight.
      */
-    public LinkElement(final Widget cElement1, final LinkElement cLinkEl1, final String s)
+    public LinkElement(final Widget parentWidget, final LinkElement nextElement, final String textIn)
     {
-        super(cElement1);
+        super(parentWidget);
         url = null;
         next = null;
         hovered = false;
-        next = cLinkEl1;
-        text = s;
+        next = nextElement;
+        text = textIn;
     }
 
     public final void onUpdate()
@@ -111,22 +111,22 @@ public final class LinkElement extends Widget
         return child.getWidth();
     }
 
-    public final Widget getChild(final int i)
+    public final Widget getChild(final int index)
     {
         // Index 0 returns the next segment, not the content child.
-        if (i == 0)
+        if (index == 0)
             return next;
         else
             return null;
     }
 
-    public final void addChild(final Widget cElement1)
+    public final void addChild(final Widget widget)
     {
         // A link holds a single child, and a new one replaces the old one.
-        child = cElement1;
+        child = widget;
     }
 
-    public final void removeChild(final Widget cElement1)
+    public final void removeChild(final Widget widget)
     {
     }
 
@@ -138,15 +138,15 @@ public final class LinkElement extends Widget
 
     static { multime.MultiME.classLoaded("dr"); }
 
-    public final void onCommand(final Renderer main, final int c)
+    public final void onCommand(final Renderer renderer, final int command)
     {
         // Commands 5, 20 and 24 select the link. All other commands are ignored.
-        switch (c)
+        switch (command)
         {
-        case 5 : // '\005'
-        case 20: // '\024'
-        case 24: // '\030'
-            main.handle(this);
+        case 5 :
+        case 20:
+        case 24:
+            renderer.handle(this);
             break;
         }
     }

@@ -103,23 +103,23 @@ public final class LinkWidget extends Widget implements Selectable
             return child.getWidth();
     }
 
-    public final Widget getChild(int Index)
+    public final Widget getChild(int index)
     {
         // Index 0 yields the next linked piece, not the drawn child.
-        if (Index == 0)
+        if (index == 0)
             return nextLink;
         else
             return null;
     }
 
-    public final void setChild(Widget Widget)
+    public final void setChild(Widget widget)
     {
-        child = Widget;
+        child = widget;
     }
 
-    public final void removeChild(Widget Widget){}
+    public final void removeChild(Widget widget){}
 
-    public final void onEvent(Renderer Renderer, int event)
+    public final void onEvent(Renderer renderer, int event)
     {
         switch (event)
         {
@@ -127,7 +127,7 @@ public final class LinkWidget extends Widget implements Selectable
         case 5:
         case 24:
         case 20:
-            Renderer.handle(this);
+            renderer.handle(this);
             break;
         }
     }

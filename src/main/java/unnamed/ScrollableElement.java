@@ -7,9 +7,9 @@ public class ScrollableElement extends ImageElement
 {
     public int scrollOffset = 0;
 
-    public ScrollableElement(final Widget cElement1, final String key, final int j, final int k, final boolean flag)
+    public ScrollableElement(final Widget parentWidget, final String key, final int widthIn, final int heightIn, final boolean releasedIn)
     {
-        super(cElement1, key, j, k, flag);
+        super(parentWidget, key, widthIn, heightIn, releasedIn);
         scrollable = true;
     }
 }

@@ -5,7 +5,7 @@ public interface Selectable
     /**
      * Receives an event code; LinkWidget reacts only to 5, 20 and 24.
      */
-    public abstract void onEvent(Renderer Renderer, int i);
+    public abstract void onEvent(Renderer renderer, int event);
 
     public abstract void focusGained();
 

@@ -214,8 +214,8 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
     /**
      * Events 5, 20 and 24 open the editor; all others are ignored.
      */
-    public void onEvent(Renderer r, int e) {
-        switch (e) {
+    public void onEvent(Renderer renderer, int event) {
+        switch (event) {
             case 5:
             case 20:
             case 24:
