@@ -57,10 +57,10 @@ public class ImageElement extends Widget
         // cacheImage show up here.
         if (cachedImage == null && imageId > 2000)
         {
-            final Image img = GameStorage.getImage((new StringBuffer()).append("").append(imageId).toString());
+            final Image img = GameStorage.getImage("" + imageId);
 
             if (img == GameStorage.placeholderEntry.image)
-                cachedImage = (CacheEntry)GameStorage.imageCache.get((new StringBuffer()).append("").append(imageId).toString());
+                cachedImage = (CacheEntry)GameStorage.imageCache.get("" + imageId);
             else
             if (img != null)
                 cachedImage = new CacheEntry(img, 4);
@@ -69,12 +69,11 @@ public class ImageElement extends Widget
         // Polls getImage again on each paint while the placeholder is shown, or after the RMS read
         // failed (state 0), which getImage answers with a new download.
         if (imageId > 2000 && cachedImage != null && (cachedImage.image == GameStorage.placeholderEntry.image || cachedImage.state == 0))
-            cachedImage.image = GameStorage.getImage((new StringBuffer()).append("").append(imageId).toString());
+            cachedImage.image = GameStorage.getImage("" + imageId);
 
-        // Anchor 20 is TOP|LEFT.
         if (cachedImage != null)
             if (cachedImage.state == 4)
-                g.drawImage(cachedImage.image, x, y, 20);
+                g.drawImage(cachedImage.image, x, y, Graphics.TOP | Graphics.LEFT);
             else
             if (width >= 24 && height >= 24)
             {
@@ -86,8 +85,7 @@ public class ImageElement extends Widget
 
                 GameResources.getInstance();
 
-                final Image img = GameResources.getImage(GameResources.spriteTitleEnd + frame, 0);
-                g.drawImage(img, x, y, 20);
+                g.drawImage(GameResources.getImage(GameResources.spriteTitleEnd + frame, 0), x, y, Graphics.TOP | Graphics.LEFT);
             }
             else;
         else
@@ -98,10 +96,10 @@ public class ImageElement extends Widget
             if (scrollable && width > game.GameApp.m_Canvas.getWidth() - 10)
                 drawX = 10 - ((ScrollableElement)this).scrollOffset;
 
-            Renderer.drawImageByKey(g, imageKey, drawX, y, width, height, 20);
+            Renderer.drawImageByKey(g, imageKey, drawX, y, width, height, Graphics.TOP | Graphics.LEFT);
         }
         else
-            GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, 20);
+            GameResources.getInstance().drawSprite(g, imageId, x, y, width, height, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -149,7 +147,7 @@ public class ImageElement extends Widget
         if (imageId == 0)
             return "CImage is empty";
 
-        return (new StringBuffer()).append("img ").append(imageId).toString();
+        return "img " + imageId;
     }
 
     public final Widget getChild(final int index)

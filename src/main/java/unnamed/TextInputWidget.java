@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import game.GameApp;
 import multime.FakeDisplay;
@@ -78,8 +79,7 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
         String title = "Input value";
 
         if (phoneInput) {
-            // 3 = TextField.PHONENUMBER
-            constraints = 3;
+            constraints = TextField.PHONENUMBER;
         }
 
         // TextBox throws when its initial text is longer than maxSize, so the limit is raised to

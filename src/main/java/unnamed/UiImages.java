@@ -152,7 +152,7 @@ public final class UiImages {
 
     /**
      * Tiles images[11] down the bar. The last tile is pulled up to end flush with the bottom: h =
-     * 25 with a 10-pixel tile draws at y, y + 10 and y + 15. Anchor 20 is TOP | LEFT.
+     * 25 with a 10-pixel tile draws at y, y + 10 and y + 15.
      */
     public static void drawTiledBar(Graphics g, int x, int y, int w, int h) {
         Image image = images[11];
@@ -168,7 +168,7 @@ public final class UiImages {
                 ty = y + h - imageHeight;
             }
 
-            g.drawImage(image, x, ty, 20);
+            g.drawImage(image, x, ty, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
