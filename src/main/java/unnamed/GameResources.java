@@ -238,11 +238,10 @@ public final class GameResources {
 
     }
 
-    public static String appendIndexedText(String s, int k) {
+    public static String appendImageWidth(String s, int k) {
         // Appends the decimal width of image k + Renderer.imageOffset, or 0 when it is missing.
         // getInstance() also triggers loading on first use.
-        s = s + getInstance().getImageWidth(k + Renderer.imageOffset);
-        return s;
+        return s + getInstance().getImageWidth(k + Renderer.imageOffset);
     }
 
     /**
@@ -308,21 +307,20 @@ public final class GameResources {
      * A read error is only printed. createImage then gets a partly filled buffer, and if it can't
      * decode it, it throws to readImages.
      */
-    private static Image readImage(DataInputStream d, int i) {
-        byte[] abyte;
-        abyte = new byte[i];
+    private static Image readImage(DataInputStream d, int length) {
+        byte[] data = new byte[length];
 
         try {
-            d.readFully(abyte);
+            d.readFully(data);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        return Image.createImage(abyte, 0, i);
+        return Image.createImage(data, 0, length);
     }
 
-    public final Image[] loadImages(String name, boolean refilush) {
-        return readImages(new DataInputStream(MultiME.getResourceAsStream(getClass(), name, "bu")), refilush);
+    public final Image[] loadImages(String name, boolean refresh) {
+        return readImages(new DataInputStream(MultiME.getResourceAsStream(getClass(), name, "bu")), refresh);
     }
 
     /**
@@ -330,7 +328,7 @@ public final class GameResources {
      * count 3 with lengths {120, 1, 80}: a 16-byte header, then 120 bytes read, 1 skipped, 80
      * read. Any exception returns null and drops every image.
      */
-    public final Image[] readImages(DataInputStream in, boolean refilush) {
+    public final Image[] readImages(DataInputStream in, boolean refresh) {
         Image[] images = null;
 
         try {
@@ -357,7 +355,7 @@ public final class GameResources {
 
                 loadCount++;
 
-                if (refilush) {
+                if (refresh) {
                     LoadingScreen.refresh();
                 }
             }
@@ -377,7 +375,7 @@ public final class GameResources {
     /**
      * A file that fails to load leaves a null slot instead of stopping the loop.
      */
-    private static Image[] loadImagesByName(String[] names, boolean refilush) {
+    private static Image[] loadImagesByName(String[] names, boolean refresh) {
         Image[] images = new Image[names.length];
         loadTotal = names.length;
         loadCount = 0;
@@ -389,7 +387,7 @@ public final class GameResources {
 
             loadCount++;
 
-            if (refilush) {
+            if (refresh) {
                 LoadingScreen.refresh();
             }
         }
@@ -404,7 +402,7 @@ public final class GameResources {
 
             try {
                 smileImage = MultiME.createImage(getImagePath() + "smile", "bu");
-            } catch (Exception exception1) {}
+            } catch (Exception e) {}
         }
     }
 
@@ -439,9 +437,9 @@ public final class GameResources {
         }
     }
 
-    private static void clearImages(Image[] aimage) {
-        for (int i = 0; i < aimage.length; i++) {
-            aimage[i] = null;
+    private static void clearImages(Image[] images) {
+        for (int i = 0; i < images.length; i++) {
+            images[i] = null;
         }
     }
 
@@ -498,7 +496,7 @@ public final class GameResources {
                 menuPlayer.close();
                 menuPlayer = null;
             }
-        } catch (Exception _ex) {}
+        } catch (Exception e) {}
     }
 
     /**
@@ -511,7 +509,7 @@ public final class GameResources {
             menuPlayer.realize();
             menuPlayer.setLoopCount(1);
             menuPlayer.start();
-        } catch (Exception _ex) {}
+        } catch (Exception e) {}
     }
 
     /**

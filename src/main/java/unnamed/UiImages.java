@@ -29,12 +29,12 @@ public final class UiImages {
     public static int paletteSize = 0;
 
     /**
-     * With flush, images come from data stored by GameStorage. Null data, a failed parse or an
+     * With fromStore, images come from data stored by GameStorage. Null data, a failed parse or an
      * exception falls back to new UiImages(false), which loads the "resV" resource and the icons
      * itself.
      */
-    public UiImages(boolean flush) {
-        if (flush) {
+    public UiImages(boolean fromStore) {
+        if (fromStore) {
             try {
                 byte[] ui = GameStorage.loadSkin();
 
@@ -114,7 +114,7 @@ public final class UiImages {
         MultiME.out.println("paint cnt = " + GameScreen.paintCount + "  " + "keypress" + "=" + GameScreen.keyPressCount);
 
         if (GameScreen.paintCount > GameScreen.keyPressCount) {
-            s = GameResources.appendIndexedText(s, k + h);
+            s = GameResources.appendImageWidth(s, k + h);
         }
 
         s = s + (Codec.seed ^ Renderer.hashTable[Math.abs(k - h) % 32]);
