@@ -26,7 +26,7 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
      */
     private static int borderColor = UiImages.colorAccent;
 
-    private String text = null;
+    private String label = null;
     public TextBlock content = null;
 
 
@@ -50,7 +50,7 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
             initialValue = "";
         }
 
-        text = label;
+        this.label = label;
         widthHint = w;
         setContent(initialValue);
         midlet = m;
@@ -63,14 +63,14 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
     }
 
     public final String getLabel() {
-        return text;
+        return label;
     }
 
     public final void tick() {
         content.tick();
     }
 
-    public final void addOkCommand() {
+    public final void addPickerCommand() {
         textBox.addCommand(GameApp.m_Game.pickerCommand);
     }
 
@@ -91,7 +91,7 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
         textBox = new TextBox(title, toString(), maxSize, constraints);
         okCommand = new Command("OK", Command.OK, 1);
         cancelCommand = new Command("Cancel", Command.CANCEL, 1);
-        addOkCommand();
+        addPickerCommand();
         textBox.setCommandListener(this);
         textBox.addCommand(okCommand);
         textBox.addCommand(cancelCommand);
