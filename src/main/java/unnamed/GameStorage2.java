@@ -334,9 +334,9 @@ public final class GameStorage2
             outputStm.writeUTF(playerName);
             outputStm.flush();
 
-            final byte[] a = out.toByteArray();
+            final byte[] data = out.toByteArray();
 
-            store_.addRecord(a, 0, a.length);
+            store_.addRecord(data, 0, data.length);
 
             outputStm.close();
             out.close();
@@ -395,9 +395,9 @@ public final class GameStorage2
             outputStm.writeUTF(backupPath);
             outputStm.writeBoolean(cacheEnabled);
             outputStm.writeUTF("39");
-            final byte[] a = out.toByteArray();
+            final byte[] data = out.toByteArray();
 
-            store_.addRecord(a, 0, a.length);
+            store_.addRecord(data, 0, data.length);
 
             outputStm.close();
             out.close();
@@ -545,8 +545,7 @@ public final class GameStorage2
     {
         try
         {
-            final int id = imgStore.addRecord(buf, 0, buf.length);
-            return id;
+            return imgStore.addRecord(buf, 0, buf.length);
         }
         catch (final Exception ex)
         {
@@ -575,8 +574,7 @@ public final class GameStorage2
             if (imgStore.getNumRecords() < 1)
                 return null;
 
-            final int len = imgStore.getRecordSize(recordId);
-            final byte buf[] = new byte[len];
+            final byte buf[] = new byte[imgStore.getRecordSize(recordId)];
 
             imgStore.getRecord(recordId, buf, 0);
 
@@ -606,15 +604,15 @@ public final class GameStorage2
     {
         CacheEntry cachedImg = (CacheEntry)GameStorage2.imageCache.get(key);
 
-        boolean err = false;
+        boolean load = false;
 
         if (cachedImg == null)
-            err = true;
+            load = true;
 
         if (cachedImg != null && cachedImg.state == 0)
-            err = true;
+            load = true;
 
-        if (err == true)
+        if (load)
         {
             ImageLoader loader;
             // Numeric keys are fetched from the image server. Any other key is handed to
@@ -825,18 +823,18 @@ public final class GameStorage2
 
             outputStm.writeLong(System.currentTimeMillis());
 
-            final Enumeration enum1 = cache.elements();
-            while (enum1.hasMoreElements())
+            final Enumeration elements = cache.elements();
+            while (elements.hasMoreElements())
             {
-                final CacheEntry cachedImg = (CacheEntry)enum1.nextElement();
+                final CacheEntry cachedImg = (CacheEntry)elements.nextElement();
                 outputStm.writeUTF(cachedImg.key);
                 outputStm.writeLong(cachedImg.timestamp);
             }
 
             outputStm.flush();
-            final byte[] a = out.toByteArray();
+            final byte[] data = out.toByteArray();
 
-            store.addRecord(a, 0, a.length);
+            store.addRecord(data, 0, data.length);
             outputStm.close();
             out.close();
             store.closeRecordStore();
