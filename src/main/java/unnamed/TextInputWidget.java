@@ -38,12 +38,13 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
 
     private FakeMIDlet midlet = null;
     private GameScreen parentScreen = null;
-    private Renderer engine = null;
+    private Renderer page = null;
 
     /**
-     * A null initial value becomes empty. The native TextBox is created only when m is non-null.
+     * A null initial value becomes empty. The native TextBox is created only when midletIn is
+     * non-null.
      */
-    public TextInputWidget(FakeMIDlet m, GameScreen ds, Renderer parentList, String label, String initialValue, int w, int maxSize, boolean phoneInput) {
+    public TextInputWidget(FakeMIDlet midletIn, GameScreen screen, Renderer parentList, String label, String initialValue, int widthIn, int maxSize, boolean phoneInput) {
         super(parentList);
 
         if (initialValue == null) {
@@ -51,11 +52,11 @@ public class TextInputWidget extends Widget implements Selectable, CommandListen
         }
 
         this.label = label;
-        widthHint = w;
+        widthHint = widthIn;
         setContent(initialValue);
-        midlet = m;
-        parentScreen = ds;
-        engine = parentList;
+        midlet = midletIn;
+        parentScreen = screen;
+        page = parentList;
 
         if (midlet != null) {
             createTextBox(maxSize, phoneInput);
